@@ -1,0 +1,14 @@
+package com.velraria.mid_common.bean;
+
+import com.sh.mh.gson.annotations.SerializedName;
+
+/**
+ * Gson fills the one-letter JSON keys "o" and "t" into fields of the same name.
+ */
+public class AesResp {
+
+    @SerializedName("o")
+    public String o;
+    @SerializedName("t")
+    public String t;
+}
