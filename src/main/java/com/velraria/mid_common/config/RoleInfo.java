@@ -1,0 +1,9 @@
+package com.velraria.mid_common.config;
+
+public class RoleInfo {
+    public String serverId;
+    public String serverName;
+    public String roleId;
+    public String roleName;
+    public String level;
+}

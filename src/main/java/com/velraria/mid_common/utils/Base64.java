@@ -1,0 +1,14 @@
+package com.velraria.mid_common.utils;
+
+/**
+ * Standard Base64, as the AES texts travel.
+ */
+public class Base64 {
+    public static String encode(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    public static byte[] decode(String text) {
+        return java.util.Base64.getDecoder().decode(text);
+    }
+}

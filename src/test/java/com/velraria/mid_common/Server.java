@@ -1,0 +1,60 @@
+package com.velraria.mid_common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.SdkServer;
+
+/**
+ * The server stand-in, one for the test JVM, with ApiService pointed at it before first use.
+ */
+public final class Server {
+    public static final String APPKEY = "5f3c9a1e7b2d4c68";
+    private static SdkServer server;
+
+    public static SdkServer get() {
+        if (server == null) {
+            try {
+                server = new SdkServer(APPKEY, 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("jao88.host", server.base);
+        }
+        return server;
+    }
+
+    /**
+     * Runs body while nothing answers on the server's port, then starts a fresh server there.
+     */
+    public static void whileDown(Runnable body) throws Exception {
+        int port = get().port();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server = new SdkServer(APPKEY, port);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, the requests' answers included.
+     */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
