@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.SdkServer;
@@ -41,7 +42,8 @@ public final class Server {
     }
 
     /**
-     * Runs the main looper until the condition holds, the requests' answers included.
+     * Runs the main looper, its clock moving with the real one, until the condition holds, the
+     * requests' answers included.
      */
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -49,7 +51,7 @@ public final class Server {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
