@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void logout() {
-                relogin();
+                User.clear();
             }
 
             @Override
