@@ -2,6 +2,8 @@ package com.privomex.lhcs;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,6 +18,13 @@ import com.velraria.mid_common.callback.UserListener;
 public class MainActivity extends Activity {
     private SplashDialog mSplashDialog;
     private WebView mWebView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    // Skipped once a login has succeeded meanwhile.
+    private final Runnable mRetry = () -> {
+        if (!User.loginSuccess) {
+            login();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +59,10 @@ public class MainActivity extends Activity {
             public void loginFail(int errCode, String msg) {
                 User.loginFailCount++;
                 mSplashDialog.showLoginErrorTips();
+                // Reconnects by itself up to the bound; past it the logo tap starts over.
+                if (User.loginFailCount < 3) {
+                    mHandler.postDelayed(mRetry, 2000);
+                }
             }
 
             @Override
@@ -77,6 +90,7 @@ public class MainActivity extends Activity {
     }
 
     private void login() {
+        mHandler.removeCallbacks(mRetry);
         mSplashDialog.showLoginTips();
         mSplashDialog.showSplash();
         User.lastLoginTime = System.currentTimeMillis();

@@ -77,7 +77,7 @@ public class GameTest {
     }
 
     @Test
-    public void failedLoginShowsErrorTipsAndLogoTapLogsInAgain() throws Exception {
+    public void failedLoginReconnectsUpToTheBoundAndLogoTapLogsInAgain() throws Exception {
         Config.useHealth = false;
         MainActivity[] activity = new MainActivity[1];
         Server.whileDown(() -> {
@@ -88,9 +88,27 @@ public class GameTest {
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.healthView).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(tips(splash).startsWith("账号登录失败"));
+        Server.until(() -> User.loginSuccess);
+        assertEquals(1, User.loginFailCount);
+        assertTrue(shadowOf(gamePage(activity[0])).getLastLoadedUrl().contains("uid=" + User.uid));
+
+        User.clear();
+        User.loginFailCount = 0;
+        Server.whileDown(() -> {
+            activity[0] = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Server.until(() -> User.loginFailCount == 3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertEquals(3, User.loginFailCount);
         assertFalse(User.loginSuccess);
 
-        splash.findViewById(R.id.logoView).performClick();
+        ((SplashDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.logoView).performClick();
         assertEquals(0, User.loginFailCount);
         Server.until(() -> User.loginSuccess);
         assertTrue(shadowOf(gamePage(activity[0])).getLastLoadedUrl().contains("uid=" + User.uid));
