@@ -216,7 +216,7 @@ public class SdkServer {
         if (!Md5Util.MD5(text + "key=" + appKey).equals(params.get("sign"))) {
             info.addProperty("code", 1);
             info.addProperty("msg", "签名错误");
-        } else if (order == null || !String.valueOf(Integer.parseInt(params.get("pay_rmb")) * 100).equals(order.get("money"))) {
+        } else if (order == null || !String.valueOf(Math.round(Double.parseDouble(params.get("pay_rmb")) * 100)).equals(order.get("money"))) {
             info.addProperty("code", 2);
             info.addProperty("msg", "订单不存在或金额不符");
         } else {
@@ -227,6 +227,7 @@ public class SdkServer {
             data.addProperty("amount", order.get("money"));
             data.addProperty("product_id", params.get("product_id"));
             data.addProperty("product_name", params.get("product_name"));
+            data.addProperty("subject", params.get("subject"));
             data.addProperty("uid", params.get("uid"));
             data.addProperty("notify_url", params.get("callback_url"));
             data.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));

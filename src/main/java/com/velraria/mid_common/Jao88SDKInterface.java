@@ -167,9 +167,11 @@ public class Jao88SDKInterface {
 
 
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
-        // Any key, not just back, starts the exit flow. Returning false leaves the event
-        // unhandled, so default handling still runs.
-        exitApp(activity);
+        // Only back starts the exit flow. Returning false leaves the event unhandled, so default
+        // handling still runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitApp(activity);
+        }
         return false;
     }
 

@@ -2,6 +2,7 @@ package com.privomex.lhcs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.velraria.mid_common.Jao88;
 import com.velraria.mid_common.Server;
 
 import org.junit.After;
@@ -119,6 +121,8 @@ public class GameTest {
         Config.useHealth = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Server.until(() -> User.loginSuccess);
+        Jao88.getInstance().onKeyDown(activity, KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出游戏吗？", shadowOf(dialog).getMessage().toString());

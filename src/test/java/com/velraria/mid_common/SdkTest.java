@@ -88,9 +88,12 @@ public class SdkTest {
         Jao88.getInstance().setUserListener(listener);
     }
 
+    private static final String ANSWER_WITHOUT_RESULT = "{\"errno\":\"200\",\"msg\":\"ok\"}";
+
     @After
     public void tearDown() {
         Jao88Config.appId = Server.APPKEY;
+        ChannelConfig.appChannel = "official";
     }
 
     private void login() {
@@ -142,6 +145,13 @@ public class SdkTest {
             Server.until(() -> event != null);
         });
         assertEquals("fail -2", event);
+
+        event = null;
+        Server.answering(ANSWER_WITHOUT_RESULT, () -> {
+            Jao88.getInstance().login(activity);
+            Server.until(() -> event != null);
+        });
+        assertEquals("fail -1", event);
     }
 
     @Test
@@ -187,10 +197,18 @@ public class SdkTest {
         assertEquals("cp-1", result.getString("cp_order_id"));
         assertEquals("60钻石", result.getString("product_name"));
         assertEquals(user.id, result.getString("uid"));
+
+        ChannelConfig.appChannel = "xiaoqi";
+        PayInfo decimal = payInfo();
+        decimal.money = "6.5";
+        pay(decimal);
+        assertEquals("paid", event);
+        assertEquals("650", result.getString("price"));
+        assertEquals("60钻石", result.getString("subject"));
     }
 
     @Test
-    public void rechargeFailsOnARejectedOrderOrABadSign() {
+    public void rechargeFailsOnARejectedOrderOrABadSign() throws Exception {
         login();
         PayInfo pay = payInfo();
         pay.logintoken = "not-the-token";
@@ -201,6 +219,12 @@ public class SdkTest {
         pay(payInfo());
         assertEquals("fail -101 获取支付参数失败", event);
         assertNull(result);
+
+        Jao88Config.appId = Server.APPKEY;
+        Server.whileDown(() -> pay(payInfo()));
+        assertEquals("fail -102 下单失败", event);
+        Server.answering(ANSWER_WITHOUT_RESULT, () -> pay(payInfo()));
+        assertEquals("fail -102 ok", event);
     }
 
     @Test

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,33 @@ public final class Server {
         } finally {
             server = new SdkServer(APPKEY, port);
         }
+    }
+
+    /**
+     * Runs body while a bare server on the same port answers every request with json.
+     */
+    public static void answering(String json, Runnable body) throws Exception {
+        int port = get().port();
+        whileDown(() -> {
+            HttpServer bare;
+            try {
+                bare = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            bare.createContext("/", exchange -> {
+                byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            bare.start();
+            try {
+                body.run();
+            } finally {
+                bare.stop(0);
+            }
+        });
     }
 
     /**

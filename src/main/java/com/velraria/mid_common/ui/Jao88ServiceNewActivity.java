@@ -262,7 +262,6 @@ public class Jao88ServiceNewActivity extends BaseActivity {
                 if (webview.canGoBack()) {
                     webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     webview.goBack();
-                    finish();
                 }
                 return true;
             }

@@ -218,10 +218,11 @@ public class Jao88UserNewAgreementActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Unlike tv_jao_agree, this button reports success without changing the stored
-                // show-agreement flag.
+                // show-agreement flag. It too stops a running refusal countdown.
                 if (Jao88.getInstance().commonUserAgreementCallback!=null){
                     Jao88.getInstance().commonUserAgreementCallback.onSuccess(null);
                 }
+                countDownTimernew.cancel();
                 finish();
             }
         });

@@ -67,7 +67,7 @@ public class ChannelDelAccountUtil {
                     @Override
                     public void onSuccess(Response<CommonResp<AesResp>> response) {
                         BaseModel baseModel = new BaseModel(activity);
-                        if (baseModel.checkResp(response.body())) {
+                        if (baseModel.checkResp(response.body()) && response.body().result != null) {
                             AesResp aesResp = response.body().result;
                             if (aesResp != null) {
                                 result.onResult(baseModel.decryptAes(aesResp.o, aesResp.t));

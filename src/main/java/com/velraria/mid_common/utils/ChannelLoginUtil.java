@@ -38,9 +38,8 @@ public class ChannelLoginUtil {
                         public void onSuccess(Response<CommonResp<AesResp>> response) {
                             LogUtil.e("==== result onSuccess :" + response.body());
 
-                            // If this check fails, onFail(-1) is reported. If it passes but result
-                            // is null, neither onSuccess nor onFail is called.
-                            if (new BaseModel(activity).checkResp(response.body())) {
+                            // If this check fails or the body has no result, onFail(-1) is reported.
+                            if (new BaseModel(activity).checkResp(response.body()) && response.body().result != null) {
                                 LogUtil.e("getRandomAccount success");
                                 AesResp aesResp = response.body().result;
                                 if (aesResp != null) {

@@ -58,6 +58,7 @@ public class ChannelPayUtil {
         from = ChannelConfig.appChannel;
         channel_uname = this.mPayInfo.sdkNickName;
         channel_uphone = this.mPayInfo.sdkPhone;
+        productName = this.mPayInfo.productName;
 
         // Without this flag nothing is sent and midCallback is never called.
         if (Jao88Config.isWCQYInit) {
@@ -102,7 +103,7 @@ public class ChannelPayUtil {
                 .append("&product_id=" + product_id)
                 .append("&sid=" + sid)
                 .append("&sname=" + sname)
-                .append("&money=" + Integer.parseInt(money) * 100)
+                .append("&money=" + Math.round(Double.parseDouble(money) * 100))
                 .append("&rname=" + rname)
                 .append("&game_order_id=" + game_order_id)
                 .append("&package=" + packageName)
@@ -128,9 +129,8 @@ public class ChannelPayUtil {
             public void onSuccess(Response<CommonResp<AesResp>> response) {
                         String result = String.valueOf(response.body());
                         LogUtil.e("==== pay result onSuccess :" + result);
-                        // When checkResp accepts the body but result is null, no callback is made
-                        // at all.
-                        if (new BaseModel(context).checkResp(response.body())) {
+                        // A body that checkResp accepts without a result counts as rejected.
+                        if (new BaseModel(context).checkResp(response.body()) && response.body().result != null) {
                             LogUtil.e("pay getRandomAccount success");
                             final AesResp aesResp = response.body().result;
                             if (aesResp != null) {
@@ -149,7 +149,7 @@ public class ChannelPayUtil {
                                     jao88CreateOrder.pay_action,
                                     jao88CreateOrder.resource_id,
                                     rid,
-                                    mPayInfo.callbackUrl,
+                                    game_callback_url,
                                     game_order_id,
                                     product_id,
                                     money,
@@ -171,6 +171,14 @@ public class ChannelPayUtil {
                                 midCallback.onFail(-102, response.body().msg);
                             }
                         }
+            }
+
+            @Override
+            public void onError(Response<CommonResp<AesResp>> response) {
+                super.onError(response);
+                if (null != midCallback) {
+                    midCallback.onFail(-102, "下单失败");
+                }
             }
         });
     }

@@ -137,6 +137,14 @@ public class AgreementTest {
         ((TextView) view(activity, "tv_jao_agree")).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(agreed);
+
+        agreed = false;
+        activity = Robolectric.buildActivity(Jao88UserNewAgreementActivity.class).setup().get();
+        ((TextView) view(activity, "tv_jao_disagree")).performClick();
+        ((TextView) view(activity, "bt_jao_agree")).performClick();
+        assertTrue(agreed);
+        // Without the cancel the countdown's System.exit ends this JVM here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test
