@@ -205,6 +205,8 @@ public class SplashDialog extends Dialog
             return ;
         }
         Log.d (TAG, "showSplash: 调用了开启");
+        // A dismiss still pending from an earlier showing must not close this one.
+        mSplashHandler.removeMessages(1);
         show();
         mStartTime = System.currentTimeMillis();
         mSplashHandler.sendEmptyMessage(0);

@@ -99,6 +99,8 @@ public class MacUtil {
 					b = false;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -306,6 +308,8 @@ public class MacUtil {
 
 			// only the line holding the filter is the result; none found gives null
 			result = line;
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
