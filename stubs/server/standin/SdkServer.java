@@ -7,7 +7,7 @@
  */
 package standin;
 
-import com.sh.mh.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velraria.mid_common.utils.AesUtil;

@@ -4,8 +4,8 @@
  */
 package com.ys.soul.callback;
 
-import com.sh.mh.gson.Gson;
-import com.sh.mh.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public abstract class JsonCallback<T> extends Callback<T> {
     private final TypeToken<T> type;

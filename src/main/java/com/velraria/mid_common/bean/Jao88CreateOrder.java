@@ -1,6 +1,6 @@
 package com.velraria.mid_common.bean;
 
-import com.sh.mh.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 下单

@@ -1,8 +1,8 @@
 package com.velraria.mid_common.bean;
 
 import com.velraria.mid_common.utils.RawStringJsonAdapter;
-import com.sh.mh.gson.annotations.JsonAdapter;
-import com.sh.mh.gson.annotations.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginUserInfo {
 

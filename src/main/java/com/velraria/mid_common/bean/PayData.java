@@ -1,7 +1,7 @@
 package com.velraria.mid_common.bean;
 
-import com.sh.mh.gson.JsonObject;
-import com.sh.mh.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds order fields in several key styles. A response fills only the keys it carries and the rest

@@ -20,7 +20,8 @@ import com.velraria.mid_common.config.ChannelConfig;
 import com.velraria.mid_common.config.Jao88Config;
 import com.velraria.mid_common.model.BaseModel;
 import com.velraria.mid_common.ui.Jao88UserNewAgreementActivity;
-import com.sh.mh.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.callback.StringCallback;
@@ -138,7 +139,7 @@ public class Jao88Util {
                                 BaseModel baseModel = new BaseModel(context);
                                 String json = baseModel.decryptAes(resp.o, resp.t);
                                 LogUtil.e("====init" + json);
-                                Jao88InitData jao88InitData = new com.sh.mh.gson.Gson().fromJson(json, Jao88InitData.class);
+                                Jao88InitData jao88InitData = new Gson().fromJson(json, Jao88InitData.class);
                                 // is_login is kept as a string, so a value of 1 becomes "1".
                                 Jao88Config.is_login = "" + jao88InitData.is_login;
                             }
@@ -327,7 +328,7 @@ public class Jao88Util {
                                 if (resp != null) {
                                     String json = new BaseModel(context).decryptAes(resp.o, resp.t);
                                     LogUtil.e("====jao88protocol" + json);
-                                    Jao88NewSettings settings = new com.sh.mh.gson.Gson().fromJson(json, Jao88NewSettings.class);
+                                    Jao88NewSettings settings = new Gson().fromJson(json, Jao88NewSettings.class);
 
                                     // The settings are stored on the singleton before the check
                                     // below, even when the agreement screen is not shown.

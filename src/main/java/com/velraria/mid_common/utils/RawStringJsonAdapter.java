@@ -1,11 +1,11 @@
 package com.velraria.mid_common.utils;
 
-import com.sh.mh.gson.JsonElement;
-import com.sh.mh.gson.JsonParser;
-import com.sh.mh.gson.TypeAdapter;
-import com.sh.mh.gson.stream.JsonReader;
-import com.sh.mh.gson.stream.JsonToken;
-import com.sh.mh.gson.stream.JsonWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sh.mh.gson.Gson;
+import com.google.gson.Gson;
 import com.velraria.mid_common.bean.AesResp;
 import com.velraria.mid_common.bean.CommonResp;
 import com.velraria.mid_common.bean.LoginUserInfo;
