@@ -254,11 +254,11 @@ public class SplashDialog extends Dialog
         window.getDecorView().setSystemUiVisibility(option);
 
         setContentView(R.layout.splash_dialog);
-        mTipsView= (TextView)findViewById(R.id.tipsView);
-        version_txt = (TextView) findViewById(R.id.version_txt);
+        mTipsView= findViewById(R.id.tipsView);
+        version_txt = findViewById(R.id.version_txt);
 
-        mLayout = (View)findViewById(R.id.layout);
-        mBg = (ImageView)findViewById(R.id.logoView);
+        mLayout = findViewById(R.id.layout);
+        mBg = findViewById(R.id.logoView);
         mhealth = findViewById(R.id.healthView);
         mblack =  findViewById(R.id.blackView);
         if (!Config.useHealth){

@@ -78,8 +78,7 @@ public class AesUtil {
             // key, wrong IV, bad padding or invalid Base64, so callers must treat null as failure.
             try {
                 byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
+                return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;

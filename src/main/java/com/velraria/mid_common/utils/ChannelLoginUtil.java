@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.soul.Soul;
 import com.ys.soul.callback.JsonCallback;
 import com.ys.soul.model.Response;
-import com.ys.soul.request.GetRequest;
 
 public class ChannelLoginUtil {
     /**
@@ -29,9 +28,9 @@ public class ChannelLoginUtil {
             // The URL has the form base + account + "/" + channel id.
             url = ApiService.jao88sdkloginVerify + account + "/" + ChannelConfig.Jao88ChannelId;
 
-            ((GetRequest) Soul.loopGet(url)
+            Soul.loopGet(url)
                     .params(new BaseModel(activity)
-                            .getAesHttpParams(params)))
+                            .getAesHttpParams(params))
                     .execute(new JsonCallback<CommonResp<AesResp>>(new TypeToken<CommonResp<AesResp>>() {
                     }) {
                         @Override

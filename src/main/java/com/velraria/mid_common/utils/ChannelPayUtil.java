@@ -127,8 +127,7 @@ public class ChannelPayUtil {
 
             @Override
             public void onSuccess(Response<CommonResp<AesResp>> response) {
-                        String result = String.valueOf(response.body());
-                        LogUtil.e("==== pay result onSuccess :" + result);
+                        LogUtil.e("==== pay result onSuccess :" + response.body());
                         // A body that checkResp accepts without a result counts as rejected.
                         if (new BaseModel(context).checkResp(response.body()) && response.body().result != null) {
                             LogUtil.e("pay getRandomAccount success");

@@ -49,9 +49,7 @@ public class Jao88Util {
         Jao88Config.sdkVersionName = "1.0";
         Jao88Config.appId = MetaUtil.getAPPKEY(context);
 
-       String aid = MetaUtil.getAID(context);
-
-            Jao88Config.aid =aid;
+        Jao88Config.aid = MetaUtil.getAID(context);
         Jao88Config.packageName = context.getPackageName();
         Jao88Config.appPackageName = AppUtil.getPackageName(context);
         Jao88Config.model = android.os.Build.MODEL;
@@ -128,7 +126,7 @@ public class Jao88Util {
                 .execute(new JsonCallback<CommonResp<AesResp>>(new TypeToken<CommonResp<AesResp>>() {}) {
                     @Override
                     public void onSuccess(Response<CommonResp<AesResp>> responses) {
-                        LogUtil.e("==== jao88_init onSuccess :" + String.valueOf(responses.body()));
+                        LogUtil.e("==== jao88_init onSuccess :" + responses.body());
                         // Only a response that passes checkResp and has a non-null result is
                         // decrypted. Any other response changes nothing.
                         if (new BaseModel(context).checkResp(responses.body())) {
@@ -319,7 +317,7 @@ public class Jao88Util {
                         @Override
                         public void onSuccess(Response<CommonResp<AesResp>> responses) {
 
-                            LogUtil.e("==== result onSuccess :" + String.valueOf(responses.body()));
+                            LogUtil.e("==== result onSuccess :" + responses.body());
                             boolean checkResp = new BaseModel(context).checkResp(responses.body());
                             if (checkResp) {
                                 LogUtil.e("jao88protocol success");
@@ -332,7 +330,7 @@ public class Jao88Util {
 
                                     // The settings are stored on the singleton before the check
                                     // below, even when the agreement screen is not shown.
-                                    Jao88.getInstance().settings = (settings);
+                                    Jao88.getInstance().settings = settings;
                                     // The agreement screen opens only when both URLs are present
                                     // and the preferences still ask for it. Otherwise the callback
                                     // gets null. A failed check or an empty result runs neither
