@@ -151,7 +151,7 @@ public class Jao88NewCancelAccountActivity extends BaseActivity {
         // hides the press flash.
         jao_tv_cancel_account_privacy.setMovementMethod(LinkMovementMethod.getInstance());
         jao_tv_cancel_account_privacy.setText(stringBuilder);
-        jao_tv_cancel_account_privacy.setHighlightColor(Color.parseColor("#00000000"));
+        jao_tv_cancel_account_privacy.setHighlightColor(Color.TRANSPARENT);
 
         jao_tv_cancel_account_one.setText("   如您未在3天内申请撤销，则该游戏所有角色信息将被正式注销，且永久无法找回。");
         jao_tv_title.setText("注销申请已提交");

@@ -194,10 +194,10 @@ public class Jao88ServiceNewActivity extends BaseActivity {
         webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
         webSettings.setJavaScriptEnabled(true);
         // setMediaPlaybackRequiresUserGesture first exists on API 17.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -210,11 +210,11 @@ public class Jao88ServiceNewActivity extends BaseActivity {
 
         // Only 120, 160 and 240 dpi get a default zoom; every other density keeps the WebView
         // default.
-        if (mDensity == 120) {
+        if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 240) {
+        } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         // saveData runs after the path set above, so the cache directory replaces the files

@@ -105,11 +105,11 @@ public class Jao88UserNewAgreementActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setAppCacheEnabled(true);
 
-        if(Build.VERSION.SDK_INT>=17) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         webSettings.setBlockNetworkImage(false);
-        if(Build.VERSION.SDK_INT >= 21) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         // Without settings, no page is loaded and no WebViewClient is set. The buttons still work
         // because setListeners already ran above.
         if (Jao88.getInstance().settings==null){

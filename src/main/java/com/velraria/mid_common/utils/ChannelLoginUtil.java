@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.velraria.mid_common.bean.AesResp;
 import com.velraria.mid_common.bean.CommonResp;
+import com.velraria.mid_common.bean.Constant;
 import com.velraria.mid_common.bean.LoginUserInfo;
 import com.velraria.mid_common.callback.LoginVerifyCallback;
 import com.velraria.mid_common.config.ApiService;
@@ -37,7 +38,8 @@ public class ChannelLoginUtil {
                         public void onSuccess(Response<CommonResp<AesResp>> response) {
                             LogUtil.e("==== result onSuccess :" + response.body());
 
-                            // If this check fails or the body has no result, onFail(-1) is reported.
+                            // If this check fails or the body has no result, onFail(ERR_LOGIN_VERIFY) is
+                            // reported.
                             if (new BaseModel(activity).checkResp(response.body()) && response.body().result != null) {
                                 LogUtil.e("getRandomAccount success");
                                 AesResp aesResp = response.body().result;
@@ -56,7 +58,7 @@ public class ChannelLoginUtil {
                                     }
                                 }
                             } else if (callback != null) {
-                                callback.onFail(-1, "登录验证失败");
+                                callback.onFail(Constant.ERR_LOGIN_VERIFY, "登录验证失败");
                             }
                         }
 
@@ -64,8 +66,8 @@ public class ChannelLoginUtil {
                         public void onError(Response<CommonResp<AesResp>> response) {
                             super.onError(response);
                             if (callback != null) {
-                                // -2 marks a transport or HTTP error, as opposed to -1 for a
-                                // rejected response.
+                                // -2 marks a transport or HTTP error, as opposed to ERR_LOGIN_VERIFY
+                                // for a rejected response.
                                 callback.onFail(-2, "登录验证失败");
                             }
                         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.velraria.mid_common.bean.AesResp;
 import com.velraria.mid_common.bean.CommonResp;
+import com.velraria.mid_common.bean.Constant;
 import com.velraria.mid_common.bean.Jao88CreateOrder;
 import com.velraria.mid_common.bean.OrderInfo;
 import com.velraria.mid_common.callback.MidCallback;
@@ -165,9 +166,9 @@ public class ChannelPayUtil {
                             }
                         } else {
                             if (null != midCallback) {
-                                // The -102 code means the server rejected the order creation, and
+                                // ERR_PAY means the server rejected the order creation, and
                                 // the server's msg is passed on.
-                                midCallback.onFail(-102, response.body().msg);
+                                midCallback.onFail(Constant.ERR_PAY, response.body().msg);
                             }
                         }
             }
@@ -176,7 +177,7 @@ public class ChannelPayUtil {
             public void onError(Response<CommonResp<AesResp>> response) {
                 super.onError(response);
                 if (null != midCallback) {
-                    midCallback.onFail(-102, "下单失败");
+                    midCallback.onFail(Constant.ERR_PAY, "下单失败");
                 }
             }
         });
@@ -314,7 +315,7 @@ public class ChannelPayUtil {
                     public void onSuccess(Response<OrderInfo> response) {
 
                         OrderInfo respOrder = response.body();
-                        // The -101 code covers both an unsuccessful body and missing data.
+                        // ERR_PAY_SIGN covers both an unsuccessful body and missing data.
                         if (respOrder.isSuccess() && null != respOrder.data) {
                             Bundle bundle = new Bundle();
                             bundle.putString("orderId", respOrder.data.orderId);
@@ -365,16 +366,16 @@ public class ChannelPayUtil {
                             bundle.putString("extra_data", "" + respOrder.data.extra_data);
                             midCallback.onSuccess(bundle);
                         } else {
-                            midCallback.onFail(-101, "获取支付参数失败");
+                            midCallback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
                         }
                     }
 
                     @Override
                     public void onError(Response<OrderInfo> response) {
-                        // The base handling runs first, then the caller gets the same -101 failure
-                        // as for a bad body.
+                        // The base handling runs first, then the caller gets the same ERR_PAY_SIGN
+                        // failure as for a bad body.
                         super.onError(response);
-                        midCallback.onFail(-101, "获取支付参数失败");
+                        midCallback.onFail(Constant.ERR_PAY_SIGN, "获取支付参数失败");
                     }
                 }
         );

@@ -1,5 +1,6 @@
 package com.velraria.mid_common.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -72,7 +73,7 @@ public class MacUtil {
 		String mac = "";
 
 		// On API 23 and above this step is skipped and the sysfs files are used.
-		if (android.os.Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mac = getMacAddress0(context);
 			if (!TextUtils.isEmpty(mac)) {
 				return mac;
@@ -137,7 +138,7 @@ public class MacUtil {
 	// Check whether accessing wifi state is permitted
 	private static boolean isAccessWifiStateAuthorized(Context context) {
 		if (PackageManager.PERMISSION_GRANTED != context
-				.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE")) {
+				.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE)) {
 			return false;
 		}
 		return true;
