@@ -60,15 +60,15 @@ public class Jao88SDKInterface {
     /**
      * 显示用户协议
      *
-     * @param mGameActivity
+     * @param activity
      * @param g_channel
      */
-    public void onSplashShowUserAgreementNew(Activity mGameActivity, final MidCallback g_channel) {
+    public void onSplashShowUserAgreementNew(Activity activity, final MidCallback g_channel) {
         LogUtil.e("onSplashShowUserAgreementNew");
         // Kept so the agreement flow can answer later. A second call replaces the earlier
         // callback.
         commonUserAgreementCallback = g_channel;
-        Jao88Util.showCommonUserAgreement(mGameActivity);
+        Jao88Util.showCommonUserAgreement(activity);
     }
 
 

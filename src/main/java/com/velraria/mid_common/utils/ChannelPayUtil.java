@@ -91,10 +91,10 @@ public class ChannelPayUtil {
         }
     }
 
-    private void jao88sdkwhichPay(Context context, String appkey, String adver_appid, String uid, String rid, String rname, String product_id, String sid, String money, String game_order_id, String from, String packageName, String username, String plat_id, String plat_gid, String product_name, String sname, String game_callback_url, String token, String product_num, int coins, int origin_money, final MidCallback midCallback) {
+    private void jao88sdkwhichPay(Context context, String gameId, String adver_appid, String uid, String rid, String rname, String product_id, String sid, String money, String game_order_id, String from, String packageName, String username, String plat_id, String plat_gid, String product_name, String sname, String game_callback_url, String token, String product_num, int coins, int origin_money, final MidCallback midCallback) {
         StringBuilder payParams = new StringBuilder();
         // The query string starts with "&" and values are appended as they are, with no escaping.
-        payParams.append("&gameid=" + appkey)
+        payParams.append("&gameid=" + gameId)
                 .append("&uid=" + uid)
                 .append("&token=" + token)
                 .append("&product_num=" + product_num)
@@ -187,7 +187,7 @@ public class ChannelPayUtil {
      * The second stage posts the signed order parameters to the pay URL returned by the server.
      * The order fields it gets back are handed to midCallback as a Bundle.
      */
-    private void preparePay(Context context, String premiumUrl, String pay_action, String resource_id, String openuid, String app_callback_url, String app_order_id, String product_id, String pay_rmb, String app_key, String callback_url, String wp_pid, String product_name, String game_type, String uid, String sid, String packageName, final MidCallback midCallback) {
+    private void preparePay(Context context, String payUrl, String pay_action, String resource_id, String openuid, String app_callback_url, String app_order_id, String product_id, String pay_rmb, String app_key, String callback_url, String wp_pid, String product_name, String game_type, String uid, String sid, String packageName, final MidCallback midCallback) {
         String imei = Jao88Config.imei;
         Map<String, String> map = new HashMap<>();
         map.put("app_extra1", extra1);
@@ -305,12 +305,10 @@ public class ChannelPayUtil {
             params.put("channel_id", mPayInfo.extra3);
         }
 
-        String url = premiumUrl;
-
         TypeToken<OrderInfo> type = new TypeToken<OrderInfo>() {
         };
 
-        Soul.loopGet(url).params(params).execute(new JsonCallback<OrderInfo>(type) {
+        Soul.loopGet(payUrl).params(params).execute(new JsonCallback<OrderInfo>(type) {
                     @Override
                     public void onSuccess(Response<OrderInfo> response) {
 
